@@ -125,6 +125,8 @@ public class CallAndChatActivity extends AppCompatActivity {
 
 
         application = (MyApplication) getApplication();
+        pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+        editor = pref.edit();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.setStatusBarColor(Color.parseColor("#0F136D"));
