@@ -165,7 +165,6 @@ public class CallAngryGachaActivity extends AppCompatActivity implements View.On
                             CallAngryGachaActivity.this.second_cal.setText(String.valueOf(CallAngryGachaActivity.this.minutes) + ":" + String.valueOf(CallAngryGachaActivity.this.seconds));
                             CallAngryGachaActivity.this.seconds = CallAngryGachaActivity.this.seconds + 1;
                             if (CallAngryGachaActivity.this.seconds == 60) {
-                                CallAngryGachaActivity.this.second_cal.setText(String.valueOf(CallAngryGachaActivity.this.minutes) + ":" + String.valueOf(CallAngryGachaActivity.this.seconds));
                                 CallAngryGachaActivity.this.seconds = 0;
                                 CallAngryGachaActivity.this.minutes = CallAngryGachaActivity.this.minutes + 1;
                             }

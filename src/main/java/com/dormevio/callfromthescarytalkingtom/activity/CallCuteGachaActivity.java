@@ -163,7 +163,6 @@ public class CallCuteGachaActivity extends AppCompatActivity implements View.OnC
                                 second_cal.setText(String.valueOf(minutes) + ":" + String.valueOf(seconds));
                                 seconds++;
                                 if (seconds == 60) {
-                                    second_cal.setText(String.valueOf(minutes) + ":" + String.valueOf(seconds));
                                     seconds = 0;
                                     minutes++;
                                 }
