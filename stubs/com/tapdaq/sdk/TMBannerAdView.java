@@ -20,6 +20,6 @@ public class TMBannerAdView extends View {
     }
 
     public void load(Activity activity, String placement, TMBannerAdSizes size, TMAdListener listener) {
-        listener.didFailToLoad(new TMAdError("No banner to show for " + placement));
+        listener.didFailToLoad(new TMAdError());
     }
 }

@@ -30,7 +30,7 @@ public class Tapdaq {
     }
 
     public void loadVideo(Activity activity, String placement, TMAdListener listener) {
-        listener.didFailToLoad(new TMAdError("No ad to show for " + placement));
+        listener.didFailToLoad(new TMAdError());
     }
 
     public boolean isVideoReady(Activity activity, String placement) {
@@ -38,6 +38,6 @@ public class Tapdaq {
     }
 
     public void showVideo(Activity activity, String placement, TMAdListener listener) {
-        listener.didFailToLoad(new TMAdError("No ad to show for " + placement));
+        listener.didFailToLoad(new TMAdError());
     }
 }

@@ -25,16 +25,16 @@ public class FirebaseRemoteConfig {
     }
 
     /** What the console publishes: the whole set of values, replacing the one before. */
-    public synchronized void publish(Map<String, String> values) {
+    public void publish(Map<String, String> values) {
         published = new HashMap<>(values);
     }
 
-    public synchronized Task<Void> fetch(long cacheExpirationSeconds) {
+    public Task<Void> fetch(long cacheExpirationSeconds) {
         fetched = new HashMap<>(published);
         return Tasks.forResult(null);
     }
 
-    public synchronized boolean activateFetched() {
+    public boolean activateFetched() {
         if (fetched == null) {
             return false;
         }
@@ -43,7 +43,7 @@ public class FirebaseRemoteConfig {
         return true;
     }
 
-    public synchronized boolean getBoolean(String key) {
+    public boolean getBoolean(String key) {
         return Boolean.parseBoolean(active.get(key));
     }
 }
