@@ -46,6 +46,7 @@ public class CallAngryGachaActivity extends AppCompatActivity implements View.On
     public int seconds = 0;
     public Ringtone ringtone;
     public Vibrator vibrator;
+    Timer timer;
     MediaPlayer mediaPlayer;
     SharedPreferences pref;
 
@@ -135,7 +136,6 @@ public class CallAngryGachaActivity extends AppCompatActivity implements View.On
 
     public void onClick(View v) {
         int id = v.getId();
-        Timer timer;
         if (id == R.id.accept_button_audio) {
             // Stops the ring tone and clears the field before it is reused for the connected
             // sound.
@@ -204,6 +204,23 @@ public class CallAngryGachaActivity extends AppCompatActivity implements View.On
             ShowTPVideoInterstitial();
         } catch (Exception ignored) {
         }
+    }
+
+    /**
+     * Stops what the screen started: the call timer, the ring and vibration, and the end-call sound.
+     */
+    protected void onDestroy() {
+        super.onDestroy();
+        if (this.timer != null) {
+            this.timer.cancel();
+        }
+        if (this.vibrator != null) {
+            this.vibrator.cancel();
+        }
+        if (this.ringtone != null) {
+            this.ringtone.stop();
+        }
+        this.mediaPlayer.release();
     }
 
 

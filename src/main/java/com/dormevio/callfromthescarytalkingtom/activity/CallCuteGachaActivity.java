@@ -36,6 +36,7 @@ public class CallCuteGachaActivity extends AppCompatActivity implements View.OnC
     public Ringtone ringtone;
     public RelativeLayout layout_call_audio_chu, layout_play_11;
     public Vibrator vibrator;
+    Timer timer;
     public TextView second_cal, name_hero_2, num_hero_2, name_incalling_audio, number_calling_audio_chu;
     /**
      * Elapsed call time shown in second_cal. The timer started on accept advances it once per
@@ -149,7 +150,7 @@ public class CallCuteGachaActivity extends AppCompatActivity implements View.OnC
                 ringtone = RingtoneManager.getRingtone(this.getApplicationContext(), Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + packageName + "/" + R.raw.chuong2));
 
                 ringtone.play();
-                Timer timer = new Timer();
+                timer = new Timer();
                 // Ticks at a fixed rate of 1000 ms. TimerTask runs on a background thread, so the
                 // TextView update is posted to the UI thread.
                 timer.scheduleAtFixedRate(new TimerTask() {
@@ -209,6 +210,24 @@ public class CallCuteGachaActivity extends AppCompatActivity implements View.OnC
             ShowTPVideoInterstitial();
         } catch (Exception ex) {
         }
+    }
+
+    /**
+     * Stops what the screen started: the call timer, the ring and vibration, and the end-call sound.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (vibrator != null) {
+            vibrator.cancel();
+        }
+        if (ringtone != null) {
+            ringtone.stop();
+        }
+        mediaPlayer.release();
     }
 
     /**

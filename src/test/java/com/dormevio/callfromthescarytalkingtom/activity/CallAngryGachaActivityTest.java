@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
@@ -24,6 +25,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class CallAngryGachaActivityTest {
 
+    private ActivityController<CallAngryGachaActivity> controller;
     private CallAngryGachaActivity activity;
 
     @Before
@@ -36,7 +38,8 @@ public class CallAngryGachaActivityTest {
                 .putString("name", "The Funny Tom")
                 .putString("num", "+1-302-555-0183")
                 .apply();
-        activity = Robolectric.buildActivity(CallAngryGachaActivity.class).setup().get();
+        controller = Robolectric.buildActivity(CallAngryGachaActivity.class).setup();
+        activity = controller.get();
     }
 
     /** The timer ticks every real second from a thread of its own and posts to the main thread. */
@@ -84,6 +87,14 @@ public class CallAngryGachaActivityTest {
 
         activity.finish_call_audio.performClick();
         assertEndSoundThenCloses(ringing);
+        // Once the closed screen is destroyed, its timer ticks no more.
+        controller.pause().stop().destroy();
+        Thread.sleep(50);
+        shadowOf(getMainLooper()).idle();
+        int shown = activity.seconds;
+        Thread.sleep(1200);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(shown, activity.seconds);
     }
 
     @Test
@@ -91,5 +102,14 @@ public class CallAngryGachaActivityTest {
         Ringtone ringing = activity.ringtone;
         activity.end_incoming_audio_chu.performClick();
         assertEndSoundThenCloses(ringing);
+    }
+
+    @Test
+    public void leavingWhileRingingStopsTheRingAndVibrationAndReleasesTheEndSound() {
+        Ringtone ringing = activity.ringtone;
+        controller.pause().stop().destroy();
+        assertFalse(ringing.isPlaying());
+        assertFalse(shadowOf(activity.vibrator).isVibrating());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.mediaPlayer).getState());
     }
 }
