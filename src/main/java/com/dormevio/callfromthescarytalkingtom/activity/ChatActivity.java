@@ -166,19 +166,20 @@ public class ChatActivity extends AppCompatActivity {
                                     recyclerView.smoothScrollToPosition(adapter.getItemCount() - 1);
                                 }
                             });
-                            // The reply appears 500 ms after the user's message. count is read
-                            // when the runnable runs, not when it is posted.
+                            // The reply appears 500 ms after the user's message. Its index is
+                            // taken now, so quick sends each get their own line.
+                            final int reply = count;
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
 
                                     // The second message sent is treated as the user's name and
                                     // inserted into the reply.
-                                    if (count == 2) {
+                                    if (reply == 2) {
                                         chatArrayList.add(new Chat(2,
                                                 "Nice to meet you " + reciever + ", i'm the The Scary tom , do you know me ? \uD83D\uDE01 \uD83D\uDE0A"));
                                     } else
-                                        chatArrayList.add(new Chat(2, sender[count]));
+                                        chatArrayList.add(new Chat(2, sender[reply]));
                                     adapter.notifyDataSetChanged();
                                     // The message sound plays with every reply.
                                     mediaPlayer.start();
@@ -203,7 +204,12 @@ public class ChatActivity extends AppCompatActivity {
                                     public void onClick(DialogInterface dialog, int which) {
                                         final Intent intent = new Intent(Intent.ACTION_VIEW)
                                                 .setData(Uri.parse("market://details?id=" + getPackageName()));
-                                        startActivity(intent);
+                                        try {
+                                            startActivity(intent);
+                                        } catch (ActivityNotFoundException e) {
+                                            startActivity(new Intent(Intent.ACTION_VIEW,
+                                                    Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
+                                        }
 
 
                                     }
