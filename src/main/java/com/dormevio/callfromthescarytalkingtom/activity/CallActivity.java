@@ -51,8 +51,8 @@ public class CallActivity extends AppCompatActivity {
         Tapdaq.getInstance().config().setAutoReloadAds(true);
         // Both video placements are loaded up front because the show methods below only display a
         // placement that is already ready. A placement that is not ready is silently skipped.
-        Tapdaq.getInstance().loadVideo(this, getResources().getString(R.string.CallSchudInt), new VideoListener());
-        Tapdaq.getInstance().loadVideo(this, getResources().getString(R.string.BackInterstitial), new VideoListener());
+        Tapdaq.getInstance().loadVideo(this, getResources().getString(R.string.CallSchudInt), new VideoListener(R.string.CallSchudInt));
+        Tapdaq.getInstance().loadVideo(this, getResources().getString(R.string.BackInterstitial), new VideoListener(R.string.BackInterstitial));
         mBannerAd.load(this, "banner", TMBannerAdSizes.STANDARD, new BannerListener());
 
         application = ((MyApplication) getApplication());
@@ -161,14 +161,14 @@ public class CallActivity extends AppCompatActivity {
 
     public void ShowTPVideoInterstitial() {
         if (Tapdaq.getInstance().isVideoReady(this, getResources().getString(R.string.CallSchudInt))) {
-            Tapdaq.getInstance().showVideo(this, getResources().getString(R.string.CallSchudInt), new VideoListener());
+            Tapdaq.getInstance().showVideo(this, getResources().getString(R.string.CallSchudInt), new VideoListener(R.string.CallSchudInt));
             Log.d("myTag", "Video AD is SHOWED!!!!");
         }
     }
 
     public void ShowInterstitialBack() {
         if (Tapdaq.getInstance().isVideoReady(this, getResources().getString(R.string.BackInterstitial))) {
-            Tapdaq.getInstance().showVideo(this, getResources().getString(R.string.BackInterstitial), new VideoListener());
+            Tapdaq.getInstance().showVideo(this, getResources().getString(R.string.BackInterstitial), new VideoListener(R.string.BackInterstitial));
         }
     }
 
@@ -246,6 +246,12 @@ public class CallActivity extends AppCompatActivity {
     }
 
     public class VideoListener extends TMAdListener {
+        private final int placement;
+
+        VideoListener(int placement) {
+            this.placement = placement;
+        }
+
         @Override
         public void didLoad() {
             // Interstital is ready to be shown
@@ -253,8 +259,8 @@ public class CallActivity extends AppCompatActivity {
 
         @Override
         public void didClose() {
-            // Interstitial is closed; load the next one so it is ready for the user.
-            Tapdaq.getInstance().loadVideo(CallActivity.this, getResources().getString(R.string.CallSchudInt), this);
+            // Interstitial is closed; load the next one of its placement so it is ready for the user.
+            Tapdaq.getInstance().loadVideo(CallActivity.this, getResources().getString(placement), this);
         }
     }
 }
