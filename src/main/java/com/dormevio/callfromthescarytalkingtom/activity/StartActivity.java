@@ -37,6 +37,7 @@ public class StartActivity extends AppCompatActivity {
      * Copy of the stored "isFirst" flag, read again on every onResume.
      */
     boolean isFirst;
+    AlertDialog welcomeDialog;
 
     MyApplication application;
     private TMBannerAdView mBannerAd;
@@ -237,7 +238,7 @@ public class StartActivity extends AppCompatActivity {
             }
         });
         builder.create();
-        builder.show();
+        welcomeDialog = builder.show();
     }
 
     @Override
@@ -246,7 +247,7 @@ public class StartActivity extends AppCompatActivity {
         // This is checked in onResume rather than onCreate, so returning from the policy or terms
         // page brings the dialog back until the user accepts.
         isFirst = pref.getBoolean("isFirst", true);
-        if (isFirst) {
+        if (isFirst && (welcomeDialog == null || !welcomeDialog.isShowing())) {
             showWelcomeusDialog();
         }
     }
