@@ -233,7 +233,7 @@ public class CallAndChatActivity extends AppCompatActivity {
         public ChatDialog(Activity a) {
             activity = a;
             dialogsub = new Dialog(activity);
-            getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+            dialogsub.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             // The back key and outside touches cannot close it.
             dialogsub.setCancelable(false);
             dialogsub.setContentView(R.layout.calculator_dialog);
