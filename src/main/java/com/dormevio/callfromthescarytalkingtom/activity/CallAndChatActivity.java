@@ -84,11 +84,10 @@ public class CallAndChatActivity extends AppCompatActivity {
                     }
 
                     private void DisplaySatLOCKEDButton() {
-                        Boolean DisplaySatLOCKBTN = mFirebaseRemoteConfig.getBoolean("dormevio_callscarytom");
                         // Hidden first, so a false or missing flag leaves the button gone;
                         // getBoolean returns false for a key with no value.
                         btnWatchLOCKED.setVisibility(View.GONE);
-                        if (DisplaySatLOCKBTN.equals(true)) {
+                        if (mFirebaseRemoteConfig.getBoolean("dormevio_callscarytom")) {
                             btnWatchLOCKED.setVisibility(View.VISIBLE);
                         }
                     }
@@ -110,7 +109,7 @@ public class CallAndChatActivity extends AppCompatActivity {
 
 
 
-           btnWatchLOCKED = (Button) findViewById(R.id.btnWatchLOCKED);
+           btnWatchLOCKED = findViewById(R.id.btnWatchLOCKED);
             btnWatchLOCKED.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -214,8 +213,8 @@ public class CallAndChatActivity extends AppCompatActivity {
 
 
     private void findViewById() {
-        btn_call = (Button) findViewById(R.id.btn_call);
-        btn_chat = (Button) findViewById(R.id.btn_chat);
+        btn_call = findViewById(R.id.btn_call);
+        btn_chat = findViewById(R.id.btn_chat);
     }
 
 
@@ -237,10 +236,10 @@ public class CallAndChatActivity extends AppCompatActivity {
             // The back key and outside touches cannot close it.
             dialogsub.setCancelable(false);
             dialogsub.setContentView(R.layout.calculator_dialog);
-            txt_title = (TextView) dialogsub.findViewById(R.id.txt_title);
-            txt_msg = (TextView) dialogsub.findViewById(R.id.txt_msg);
-            rate = (RelativeLayout) dialogsub.findViewById(R.id.rate);
-            rl_ok = (RelativeLayout) dialogsub.findViewById(R.id.rl_ok);
+            txt_title = dialogsub.findViewById(R.id.txt_title);
+            txt_msg = dialogsub.findViewById(R.id.txt_msg);
+            rate = dialogsub.findViewById(R.id.rate);
+            rl_ok = dialogsub.findViewById(R.id.rl_ok);
 
         }
 

@@ -134,7 +134,7 @@ public class CallCuteGachaActivity extends AppCompatActivity implements View.OnC
                 // The reference is cleared only if it was still playing. Either way it is replaced
                 // below by the in-call sound.
                 if (ringtone != null) {
-                    if (ringtone.isPlaying() == true) {
+                    if (ringtone.isPlaying()) {
                         ringtone.stop();
                         ringtone = null;
                     }
@@ -178,7 +178,7 @@ public class CallCuteGachaActivity extends AppCompatActivity implements View.OnC
                     vibrator.cancel();
                 }
                 if (ringtone != null) {
-                    if (ringtone.isPlaying() == true) {
+                    if (ringtone.isPlaying()) {
                         ringtone.stop();
                         ringtone = null;
                     }
@@ -191,7 +191,7 @@ public class CallCuteGachaActivity extends AppCompatActivity implements View.OnC
                     vibrator.cancel();
                 }
                 if (ringtone != null) {
-                    if (ringtone.isPlaying() == true) {
+                    if (ringtone.isPlaying()) {
                         ringtone.stop();
                         ringtone = null;
                     }

@@ -98,7 +98,7 @@ public class ChatActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.chat_call_layout);
 
-        mBannerAd = (TMBannerAdView) findViewById(R.id.adBanner);
+        mBannerAd = findViewById(R.id.adBanner);
 
         Tapdaq.getInstance().config().setAutoReloadAds(true);
 
@@ -129,7 +129,7 @@ public class ChatActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
-        mediaPlayer = android.media.MediaPlayer.create(this, R.raw.ring_msg);
+        mediaPlayer = MediaPlayer.create(this, R.raw.ring_msg);
 
 
         chatArrayList = new ArrayList<>();
@@ -274,10 +274,10 @@ public class ChatActivity extends AppCompatActivity {
      * before the listeners are set, since both use these fields.
      */
     private void findViewById() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        txt_view_msg_txt = (EditText) findViewById(R.id.txt_view_msg_txt);
-        send_msg_txt = (FloatingActionButton) findViewById(R.id.send_msg_txt);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        recyclerView = findViewById(R.id.recyclerView);
+        txt_view_msg_txt = findViewById(R.id.txt_view_msg_txt);
+        send_msg_txt = findViewById(R.id.send_msg_txt);
+        toolbar = findViewById(R.id.toolbar);
         img_chat_refresh = findViewById(R.id.img_chat_refresh);
         img_call = findViewById(R.id.img_call);
     }
