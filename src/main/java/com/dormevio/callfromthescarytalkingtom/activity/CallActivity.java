@@ -58,13 +58,12 @@ public class CallActivity extends AppCompatActivity {
         application = ((MyApplication) getApplication());
 
         // setStatusBarColor exists only from API 21, so older devices keep the default colour.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.setStatusBarColor(Color.parseColor("#0F136D"));
         }
 
-        // Mode 0 is MODE_PRIVATE.
-        pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+        pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 
         editor = pref.edit();
 

@@ -124,7 +124,7 @@ public class CallAndChatActivity extends AppCompatActivity {
 
 
         application = (MyApplication) getApplication();
-        pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+        pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         editor = pref.edit();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
@@ -363,8 +363,8 @@ public class CallAndChatActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Intent browserIntent = new Intent();
-                browserIntent.setAction("android.intent.action.VIEW");
-                browserIntent.addCategory("android.intent.category.BROWSABLE");
+                browserIntent.setAction(Intent.ACTION_VIEW);
+                browserIntent.addCategory(Intent.CATEGORY_BROWSABLE);
                 browserIntent.setData(Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName()));
                 startActivity(browserIntent);
                 MoreappsBTN.setEnabled(true);
@@ -381,8 +381,8 @@ public class CallAndChatActivity extends AppCompatActivity {
         MoreappsBTN.setEnabled(false);
         MoreappsBTN.setBackgroundResource(R.drawable.installapp_p);
 
-        // Mode 0 is MODE_PRIVATE. getPreferences uses a file named after this activity class.
-        final SharedPreferences preferences = getPreferences(0);
+        // getPreferences uses a file named after this activity class.
+        final SharedPreferences preferences = getPreferences(MODE_PRIVATE);
         final boolean hasRun = preferences.getBoolean("RanBefore", false);
         // Once RanBefore is true, the more-apps button gets no listener, so enabling it later does
         // nothing.
@@ -392,8 +392,8 @@ public class CallAndChatActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     Intent browserIntent = new Intent();
-                    browserIntent.setAction("android.intent.action.VIEW");
-                    browserIntent.addCategory("android.intent.category.BROWSABLE");
+                    browserIntent.setAction(Intent.ACTION_VIEW);
+                    browserIntent.addCategory(Intent.CATEGORY_BROWSABLE);
                     browserIntent.setData(Uri.parse("https://www.verifyzone.net/cl.php?id=YOUR_LOCKER_ID"));
                     startActivity(browserIntent);
                     SharedPreferences.Editor editor = preferences.edit();
@@ -415,7 +415,7 @@ public class CallAndChatActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View view) {
                         epicDialog.dismiss();
-                        getSharedPreferences("RanBefore", 0).edit().clear().apply();
+                        getSharedPreferences("RanBefore", MODE_PRIVATE).edit().clear().apply();
 
                     }
                 });

@@ -1,5 +1,6 @@
 package com.dormevio.callfromthescarytalkingtom.activity;
 
+import android.content.ContentResolver;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.media.MediaPlayer;
@@ -71,7 +72,7 @@ public class CallAngryGachaActivity extends AppCompatActivity implements View.On
             window.setStatusBarColor(Color.parseColor("#0F136D"));
         }
         // Missing name or num keys fall back to "", which leaves the labels blank.
-        pref = getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+        pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 
         // The end-call sound is prepared up front because its completion is what closes this
         // screen.
@@ -103,12 +104,11 @@ public class CallAngryGachaActivity extends AppCompatActivity implements View.On
         String packageName = getPackageName();
         // Builds a resource URI from the package name and raw resource id so that RingtoneManager
         // can play a bundled sound.
-        this.ringtone = RingtoneManager.getRingtone(getApplicationContext(), Uri.parse("android.resource://" + packageName + "/" + R.raw.callringing)); /* ringing sound */
+        this.ringtone = RingtoneManager.getRingtone(getApplicationContext(), Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + packageName + "/" + R.raw.callringing)); /* ringing sound */
         // The pattern is wait 0 ms, vibrate 100 ms, pause 1000 ms. Repeat index 0 loops the whole
         // 1100 ms cycle until cancel().
         long[] pattern = new long[]{0, 100, 1000};
-        // "vibrator" is the value of Context.VIBRATOR_SERVICE.
-        this.vibrator = (Vibrator) getSystemService("vibrator");
+        this.vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         this.vibrator.vibrate(pattern, 0);
         this.mediaPlayer.setOnCompletionListener(this);
         this.ringtone.play();
@@ -151,7 +151,7 @@ public class CallAngryGachaActivity extends AppCompatActivity implements View.On
                 this.layout_play_11.setVisibility(View.VISIBLE);
             }
             String packageName = getPackageName();
-            this.ringtone = RingtoneManager.getRingtone(getApplicationContext(), Uri.parse("android.resource://" + packageName + "/" + R.raw.call_recevied)); /* incoming sound */
+            this.ringtone = RingtoneManager.getRingtone(getApplicationContext(), Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + packageName + "/" + R.raw.call_recevied)); /* incoming sound */
             this.ringtone.play();
             // Ticks start immediately and then come every 1000 ms. Seconds are not zero-padded, so
             // 65 s after accepting the label reads 1:5.

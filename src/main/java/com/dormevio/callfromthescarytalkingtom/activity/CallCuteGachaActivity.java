@@ -105,7 +105,7 @@ public class CallCuteGachaActivity extends AppCompatActivity implements View.OnC
         // android.resource URI built from the package name and raw resource id, so the bundled
         // sound is used as the ringtone.
         ringtone = RingtoneManager.getRingtone(this.getApplicationContext(), Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + name + "/" + R.raw.chuong));
-        vibrator = (Vibrator) getSystemService(android.content.Context.VIBRATOR_SERVICE);
+        vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         // Delay 0 ms, vibrate 100 ms, pause 1000 ms. Repeat index 0 loops the pattern until
         // cancel() is called.
         long[] pattern = {0, 100, 1000};

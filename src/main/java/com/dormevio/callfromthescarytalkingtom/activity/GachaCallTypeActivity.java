@@ -81,8 +81,8 @@ public class GachaCallTypeActivity extends AppCompatActivity {
             }
         }
 
-        // Mode 0 is MODE_PRIVATE. StartActivity keeps its "isFirst" flag in the same file.
-        pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+        // StartActivity keeps its "isFirst" flag in the same file.
+        pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         editor = pref.edit();
 
         // Must run before the listeners below are attached, because it fills the button fields

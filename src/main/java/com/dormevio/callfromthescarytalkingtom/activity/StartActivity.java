@@ -74,7 +74,7 @@ public class StartActivity extends AppCompatActivity {
         }
 
         // Same "MyPref" file in which GachaCallTypeActivity stores "type".
-        pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+        pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         editor = pref.edit();
 
         // Must run before the listeners below, which use the button fields it fills.

@@ -16,7 +16,7 @@ public class SetAlarm {
 
     public static void alarmSetter(Context context, int delayMs) {
         // Same rule as CallActivity's call now: type 1 is the cute screen, anything else the angry one.
-        int type = context.getSharedPreferences("MyPref", 0).getInt("type", 0);
+        int type = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getInt("type", 0);
         Intent intent = new Intent(context, type == 1 ? CallCuteGachaActivity.class : CallAngryGachaActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
