@@ -49,7 +49,7 @@ public class CallAndChatActivity extends AppCompatActivity {
     Context context = this;
     ChatDialog dialog;
     boolean isUnlocked =false;
-    Dialog epicDialog;
+    Dialog popupDialog;
     ImageView closePopUp;
     SharedPreferences.Editor editor;
     private TMBannerAdView mBannerAd;
@@ -61,7 +61,7 @@ public class CallAndChatActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         // Defaults to true, so the button starts enabled. Once the more-apps click in
-        // ShowPoistivePopup stores false, the button stays disabled on every resume.
+        // ShowPositivePopup stores false, the button stays disabled on every resume.
         boolean isEnabled = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("isEnabled", true);
         btnWatchLOCKED.setEnabled(isEnabled);
         final FirebaseRemoteConfig mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
@@ -80,10 +80,10 @@ public class CallAndChatActivity extends AppCompatActivity {
                         }
                         // Runs on failure too, so visibility always reflects whatever values are
                         // active now.
-                        DisplaySatLOCKEDButton();
+                        DisplayLockedButton();
                     }
 
-                    private void DisplaySatLOCKEDButton() {
+                    private void DisplayLockedButton() {
                         // Hidden first, so a false or missing flag leaves the button gone;
                         // getBoolean returns false for a key with no value.
                         btnWatchLOCKED.setVisibility(View.GONE);
@@ -113,10 +113,10 @@ public class CallAndChatActivity extends AppCompatActivity {
             btnWatchLOCKED.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ShowPoistivePopup();
+                    ShowPositivePopup();
                 }
             });
-            epicDialog = new Dialog(this);
+            popupDialog = new Dialog(this);
 
 
 
@@ -298,11 +298,11 @@ public class CallAndChatActivity extends AppCompatActivity {
      */
     public void onBackPressed() {
         {
-            AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-            builder1.setTitle("Rate Us:");
-            builder1.setMessage("Thank You For Using Our Application Please Give Us Your Suggestions and Feedback ");
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle("Rate Us:");
+            builder.setMessage("Thank You For Using Our Application Please Give Us Your Suggestions and Feedback ");
 
-            builder1.setNegativeButton(
+            builder.setNegativeButton(
                     "Rate Us",
                     new DialogInterface.OnClickListener() {
 
@@ -325,7 +325,7 @@ public class CallAndChatActivity extends AppCompatActivity {
 
                     });
 
-            builder1.setPositiveButton(
+            builder.setPositiveButton(
                     "Exit",
                     new DialogInterface.OnClickListener() {
 
@@ -341,8 +341,7 @@ public class CallAndChatActivity extends AppCompatActivity {
 
                     });
 
-            AlertDialog alert11 = builder1.create();
-            alert11.show();
+            builder.create().show();
 
         }
     }
@@ -352,11 +351,11 @@ public class CallAndChatActivity extends AppCompatActivity {
      * Sets the content view again on each call, so views and listeners are rebound from a fresh
      * layout every time the popup opens.
      */
-    public void ShowPoistivePopup(){
+    public void ShowPositivePopup(){
 
-        epicDialog.setContentView(R.layout.epic_popup_positive);
-        closePopUp = epicDialog.findViewById(R.id.closePopUp);
-        RateAppBTN = epicDialog.findViewById(R.id.rateBTN);
+        popupDialog.setContentView(R.layout.epic_popup_positive);
+        closePopUp = popupDialog.findViewById(R.id.closePopUp);
+        RateAppBTN = popupDialog.findViewById(R.id.rateBTN);
         // MoreappsBTN is assigned further down, but this click can only run after show(), when it
         // is already set.
         RateAppBTN.setOnClickListener(new View.OnClickListener() {
@@ -375,7 +374,7 @@ public class CallAndChatActivity extends AppCompatActivity {
                 RateAppBTN.setBackgroundResource(R.drawable.rate_us_p);
             }
         });
-        MoreappsBTN = epicDialog.findViewById(R.id.MoreappsBTN);
+        MoreappsBTN = popupDialog.findViewById(R.id.MoreappsBTN);
         // Starts disabled on every opening and stays so until the rate button is pressed in that
         // same opening.
         MoreappsBTN.setEnabled(false);
@@ -403,26 +402,26 @@ public class CallAndChatActivity extends AppCompatActivity {
                     // btnWatchLOCKED disabled.
                     PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("isEnabled", false).commit();
                     btnWatchLOCKED.setEnabled(false);
-                    epicDialog.dismiss();
+                    popupDialog.dismiss();
 
                 }
             });
         }
 
-        titleText1 = epicDialog.findViewById(R.id.titleText1);
-        titleText2 = epicDialog.findViewById(R.id.titleText2);
+        titleText1 = popupDialog.findViewById(R.id.titleText1);
+        titleText2 = popupDialog.findViewById(R.id.titleText2);
                 closePopUp.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        epicDialog.dismiss();
+                        popupDialog.dismiss();
                         getSharedPreferences("RanBefore", MODE_PRIVATE).edit().clear().apply();
 
                     }
                 });
            // A transparent window background lets the layout's own shape show instead of the
            // default dialog frame.
-           epicDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+           popupDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        epicDialog.show();
+        popupDialog.show();
     }
 }

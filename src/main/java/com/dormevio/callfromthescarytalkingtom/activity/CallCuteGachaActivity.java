@@ -101,10 +101,10 @@ public class CallCuteGachaActivity extends AppCompatActivity implements View.OnC
         number_calling_audio_chu = findViewById(R.id.number_calling_audio_chu);
         number_calling_audio_chu.setText(pref.getString("num", ""));
         finish_call_audio.setOnClickListener(this);
-        String name = this.getPackageName();
+        String packageName = this.getPackageName();
         // android.resource URI built from the package name and raw resource id, so the bundled
         // sound is used as the ringtone.
-        ringtone = RingtoneManager.getRingtone(this.getApplicationContext(), Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + name + "/" + R.raw.chuong));
+        ringtone = RingtoneManager.getRingtone(this.getApplicationContext(), Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + packageName + "/" + R.raw.chuong));
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         // Delay 0 ms, vibrate 100 ms, pause 1000 ms. Repeat index 0 loops the pattern until
         // cancel() is called.

@@ -90,7 +90,7 @@ public class ChatActivity extends AppCompatActivity {
      * Becomes true once the script has ended. From then on, each send opens the replay dialog
      * instead of adding messages.
      */
-    boolean check = false;
+    boolean chatEnded = false;
 
     @SuppressLint("WrongConstant")
     @Override
@@ -143,9 +143,9 @@ public class ChatActivity extends AppCompatActivity {
         send_msg_txt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final String reciever = txt_view_msg_txt.getText().toString();
+                final String message = txt_view_msg_txt.getText().toString();
 
-                if (reciever.isEmpty()) {
+                if (message.isEmpty()) {
                     Toast.makeText(ChatActivity.this, "Empty Message", Toast.LENGTH_SHORT).show();
                 } else {
                     // Incremented before the checks so count already names the reply to add. For
@@ -154,8 +154,8 @@ public class ChatActivity extends AppCompatActivity {
 
                     if (count != finalcount) {
 
-                        if (!check) {
-                            chatArrayList.add(new Chat(1, reciever));
+                        if (!chatEnded) {
+                            chatArrayList.add(new Chat(1, message));
                             txt_view_msg_txt.setText("");
 
                             adapter.notifyDataSetChanged();
@@ -177,7 +177,7 @@ public class ChatActivity extends AppCompatActivity {
                                     // inserted into the reply.
                                     if (reply == 2) {
                                         chatArrayList.add(new Chat(2,
-                                                "Nice to meet you " + reciever + ", i'm the The Scary tom , do you know me ? \uD83D\uDE01 \uD83D\uDE0A"));
+                                                "Nice to meet you " + message + ", i'm the The Scary tom , do you know me ? \uD83D\uDE01 \uD83D\uDE0A"));
                                     } else
                                         chatArrayList.add(new Chat(2, sender[reply]));
                                     adapter.notifyDataSetChanged();
@@ -196,7 +196,7 @@ public class ChatActivity extends AppCompatActivity {
 
                     } else {
                         // Reached on the 13th send.
-                        check = true;
+                        chatEnded = true;
                         AlertDialog alertDialog = new AlertDialog.Builder(ChatActivity.this).create();
                         alertDialog.setMessage("How was your experience with us?");
                         alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Rate us",
@@ -242,12 +242,12 @@ public class ChatActivity extends AppCompatActivity {
                             public void onClick(DialogInterface dialog, int which) {
 
                                 // Restores the opening state: only the greeting shown, count 0,
-                                // and check cleared so that sends resume the script.
+                                // and chatEnded cleared so that sends resume the script.
                                 count = 0;
                                 chatArrayList.clear();
                                 chatArrayList.add(new Chat(2, sender[count]));
                                 adapter.notifyDataSetChanged();
-                                check = false;
+                                chatEnded = false;
                             }
                         });
                 alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "No",
@@ -318,9 +318,9 @@ public class ChatActivity extends AppCompatActivity {
                 // CLEAR_TOP with SINGLE_TOP returns to an existing CallAndChatActivity in the task
                 // and removes the activities above it, this one included, instead of stacking a
                 // new copy.
-                Intent chuyen = new Intent(ChatActivity.this, CallAndChatActivity.class);
-                chuyen.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                startActivity(chuyen);
+                Intent intent = new Intent(ChatActivity.this, CallAndChatActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                startActivity(intent);
                 ShowInterstitialBack();
             }
         });

@@ -210,7 +210,7 @@ public class StartActivity extends AppCompatActivity {
      * buttons close it and open a page, and on return onResume shows it again. Only Accept clears
      * "isFirst".
      */
-    public void showWelcomeusDialog() {
+    public void showWelcomeDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Welcome!");
         builder.setCancelable(false);
@@ -248,7 +248,7 @@ public class StartActivity extends AppCompatActivity {
         // page brings the dialog back until the user accepts.
         isFirst = pref.getBoolean("isFirst", true);
         if (isFirst && (welcomeDialog == null || !welcomeDialog.isShowing())) {
-            showWelcomeusDialog();
+            showWelcomeDialog();
         }
     }
 
