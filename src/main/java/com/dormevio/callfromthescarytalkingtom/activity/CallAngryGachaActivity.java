@@ -160,13 +160,13 @@ public class CallAngryGachaActivity extends AppCompatActivity implements View.On
                 public void run() {
                     // The TimerTask runs on the timer's background thread, and views may only be
                     // changed on the UI thread.
-                    CallAngryGachaActivity.this.runOnUiThread(new Runnable() {
+                    runOnUiThread(new Runnable() {
                         public void run() {
-                            CallAngryGachaActivity.this.second_cal.setText(String.valueOf(CallAngryGachaActivity.this.minutes) + ":" + String.valueOf(CallAngryGachaActivity.this.seconds));
-                            CallAngryGachaActivity.this.seconds = CallAngryGachaActivity.this.seconds + 1;
-                            if (CallAngryGachaActivity.this.seconds == 60) {
-                                CallAngryGachaActivity.this.seconds = 0;
-                                CallAngryGachaActivity.this.minutes = CallAngryGachaActivity.this.minutes + 1;
+                            second_cal.setText(String.valueOf(minutes) + ":" + String.valueOf(seconds));
+                            seconds++;
+                            if (seconds == 60) {
+                                seconds = 0;
+                                minutes++;
                             }
                         }
                     });

@@ -64,7 +64,7 @@ public class CallCuteGachaActivity extends AppCompatActivity implements View.OnC
 
         // Loads the video ad at start so it may be ready when the call ends.
         // ShowTPVideoInterstitial does nothing if it is not loaded yet.
-        Tapdaq.getInstance().loadVideo(this, getResources().getString(R.string.CallActInt), new CallCuteGachaActivity.VideoListener());
+        Tapdaq.getInstance().loadVideo(this, getResources().getString(R.string.CallActInt), new VideoListener());
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -121,7 +121,7 @@ public class CallCuteGachaActivity extends AppCompatActivity implements View.OnC
      */
     public void ShowTPVideoInterstitial() {
         if (Tapdaq.getInstance().isVideoReady(this, getResources().getString(R.string.CallActInt))) {
-            Tapdaq.getInstance().showVideo(this, getResources().getString(R.string.CallActInt), new CallCuteGachaActivity.VideoListener());
+            Tapdaq.getInstance().showVideo(this, getResources().getString(R.string.CallActInt), new VideoListener());
             Log.d("myTag", "Video AD is SHOWED!!!!");
 
         }

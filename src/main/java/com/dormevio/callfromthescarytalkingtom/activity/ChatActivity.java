@@ -103,10 +103,10 @@ public class ChatActivity extends AppCompatActivity {
         Tapdaq.getInstance().config().setAutoReloadAds(true);
 
         // Back interstitial is loaded up front; it is shown after Exit in the back dialog.
-        Tapdaq.getInstance().loadVideo(ChatActivity.this, getResources().getString(R.string.BackInterstitial), new ChatActivity.VideoListener());
+        Tapdaq.getInstance().loadVideo(ChatActivity.this, getResources().getString(R.string.BackInterstitial), new VideoListener());
 
 
-        mBannerAd.load(this, "bannerchat" ,TMBannerAdSizes.STANDARD, new ChatActivity.BannerListener());
+        mBannerAd.load(this, "bannerchat" ,TMBannerAdSizes.STANDARD, new BannerListener());
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
@@ -264,7 +264,7 @@ public class ChatActivity extends AppCompatActivity {
 
     public void ShowInterstitialBack() {
         if (Tapdaq.getInstance().isVideoReady(this, getResources().getString(R.string.BackInterstitial))) {
-            Tapdaq.getInstance().showVideo(this, getResources().getString(R.string.BackInterstitial), new ChatActivity.VideoListener());
+            Tapdaq.getInstance().showVideo(this, getResources().getString(R.string.BackInterstitial), new VideoListener());
 
         }
     }
